@@ -520,19 +520,19 @@ public class Simon extends Activity{
     
     /**
      * The samples are built on a worker thread, but playback is posted back to the main thread
-     * through handler. Any previous track is released first so that only one static track holds
-     * audio resources at a time.
+     * through handler. There any previous track is released first so that only one static track
+     * holds audio resources at a time, and no worker releases a track that is about to play.
      */
     void playTone(final double freqOfTone){
     	final double finalFreq = freqOfTone;
     	Thread thread = new Thread(new Runnable() {
     	public void run() {
-    		if(audioTrack != null){
-     	    	audioTrack.release();
-     	    }
     		genTone(finalFreq);
      	    handler.post(new Runnable() {
     		public void run() {
+    			if(audioTrack != null){
+     	    		audioTrack.release();
+     	    	}
     			if(sound){
     				playSound();
     			}
