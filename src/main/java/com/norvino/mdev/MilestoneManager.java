@@ -34,9 +34,9 @@ public class MilestoneManager extends Activity {
 					//data placed before the score
 					String preData = "&b=PRE_DATA_PLACEHOLDER";
 					//get high score
-					SharedPreferences lum_recover = getSharedPreferences("MyScoresFile", 0);
+					SharedPreferences settings = getSharedPreferences(Simon.SCORES_FILE, MODE_PRIVATE);
 					// Defaults to 0 when no score has been saved under that key.
-					int highScore = lum_recover.getInt("highScore", 0);
+					int highScore = settings.getInt("highScore", 0);
 					String highScoreString = Integer.toString(highScore);
 					//data placed after the score
 					String postData = "POST_DATA_PLACEHOLDER";

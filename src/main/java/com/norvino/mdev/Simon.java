@@ -16,6 +16,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -980,11 +981,10 @@ public class Simon extends Activity{
 		title.setText(alertMSG);
 		TextView toastScore = (TextView) layout.findViewById(R.id.toast_score);
 		String num = Integer.toString(roundNumber);
-		// 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-		toastScore.setGravity(17);
+		toastScore.setGravity(Gravity.CENTER);
 		toastScore.setText(num);
 		Toast toast = new Toast(getApplicationContext());
-		toast.setGravity(17, 0, 0);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setView(layout);
 		toast.show();
