@@ -194,9 +194,7 @@ public class Simon extends Activity{
         			SharedPreferences.Editor editor = settings.edit();
         			editor.putBoolean("soundPref",sound);
         			editor.commit();
-        			String theValueAsString =
-        				new Boolean(sound).toString();
-        			Log.v(TAG,"sound " + theValueAsString); 
+        			Log.v(TAG,"sound " + sound);
         			iButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_shape_i));
                     iButton.setImageDrawable(getResources().getDrawable(R.drawable.speaker_icon_off_svg));	
         		}
@@ -206,9 +204,7 @@ public class Simon extends Activity{
         			SharedPreferences.Editor editor = settings.edit();
         			editor.putBoolean("soundPref",sound);
         			editor.commit();
-        			String theValueAsString =
-        				new Boolean(sound).toString();
-        			Log.v(TAG,"sound " + theValueAsString);
+        			Log.v(TAG,"sound " + sound);
         			iButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_shape_i));
                     iButton.setImageDrawable(getResources().getDrawable(R.drawable.speaker_icon_svg));
                     mSoundManager.playSound(1);
@@ -525,10 +521,9 @@ public class Simon extends Activity{
      * holds audio resources at a time, and no worker releases a track that is about to play.
      */
     void playTone(final double freqOfTone){
-    	final double finalFreq = freqOfTone;
     	Thread thread = new Thread(new Runnable() {
     	public void run() {
-    		genTone(finalFreq);
+    		genTone(freqOfTone);
      	    handler.post(new Runnable() {
     		public void run() {
     			if(audioTrack != null){
@@ -649,8 +644,7 @@ public class Simon extends Activity{
      * flashQuarter.
      */
     public int rand(){
-       int n = (int)Math.ceil(Math.random() * 4);
-       return n;
+       return (int)Math.ceil(Math.random() * 4);
     }
     
     /**
@@ -860,7 +854,7 @@ public class Simon extends Activity{
     }
     int mScore=0;
     void userPlay(int button){
-    	Button scoreButton = (Button)findViewById(R.id.start_button);
+    	final Button scoreButton = (Button)findViewById(R.id.start_button);
     	FrameLayout frameLayout = (FrameLayout) findViewById(R.id.score_frame);
     	
     	// on is false until startRound(). Pressing a colour before then only re-enables the start
@@ -873,10 +867,9 @@ public class Simon extends Activity{
     		}
     		else if(count == roundNumber){
     			roundNumber++;
-    			final Button scoreButton2 = (Button)findViewById(R.id.start_button);
-        		scoreButton2.setEnabled(false);
+        		scoreButton.setEnabled(false);
     			String sq = Integer.toString(roundNumber);
-    			scoreButton2.setText(sq);
+    			scoreButton.setText(sq);
     			if(timeout){
     				cdTimer.cancel();
     				frameLayout.removeView(mDrawableView);
@@ -885,30 +878,25 @@ public class Simon extends Activity{
     			// difficulty entries that setUp() filled, so difficulty must not exceed its length
     			// of 1024.
     			if(roundNumber == difficulty){
-    				Context context = getApplicationContext();
-    				CharSequence text = getResources().getString(R.string.you_win);
-    				int duration = Toast.LENGTH_SHORT;
-
-    				Toast toast = Toast.makeText(context, text, duration);
-    				toast.show();
+    				Toast.makeText(getApplicationContext(), getResources().getString(R.string.you_win),
+    						Toast.LENGTH_SHORT).show();
     				flashQuarter(1,6);
     				flashQuarter(2,6);
     				flashQuarter(3,6);
     				flashQuarter(4,6);
     				checkForHighScore();
     				setUp();
-    				final Button scoreButton3 = (Button)findViewById(R.id.start_button);
-    				scoreButton3.setEnabled(true);
-    				scoreButton3.setText(getResources().getString(R.string.start));
+    				scoreButton.setEnabled(true);
+    				scoreButton.setText(getResources().getString(R.string.start));
     		        // Replaces the start listener set in onCreate for the rest of this activity's
     		        // life; the new listener plays no click sound.
-    		        scoreButton3.setOnClickListener(new OnClickListener() {
+    		        scoreButton.setOnClickListener(new OnClickListener() {
     					
     					@Override
     					public void onClick(View v) {
     						setUp();
     						startRound();
-    						scoreButton3.setEnabled(false);
+    						scoreButton.setEnabled(false);
     						disableAllButtons();
     					}
     				});
@@ -940,14 +928,14 @@ public class Simon extends Activity{
     	}
     }
     public void timeoutStart(){
-    	final Button scoreButton2 = (Button)findViewById(R.id.start_button);
+    	final Button scoreButton = (Button)findViewById(R.id.start_button);
     	mDrawableView = new DrawableView(this);
     	FrameLayout frameLayout = (FrameLayout) findViewById(R.id.score_frame);
     	frameLayout.addView(mDrawableView);
     	mDrawableView.cx = frameLayout.getWidth()/2; 
         mDrawableView.cy = frameLayout.getHeight()/2; 
         final int x = 0;
-        scoreButton2.setEnabled(false);
+        scoreButton.setEnabled(false);
     	// Ticks every 1 ms over total ms. r sweeps from 0 up to about 359 as the time runs out.
     	// Example: with total 2500 and 1250 ms left, 1 + 359 × 1250 / 2500 = 180, so r = 180. When
     	// the timer finishes, the game is lost with "Time out".
@@ -955,7 +943,7 @@ public class Simon extends Activity{
     	    public void onTick(long millisUntilFinished) {
     	        int max = 360;
     	        int min = 1;
-    	        scoreButton2.setEnabled(false);
+    	        scoreButton.setEnabled(false);
     	        mDrawableView.r = 360-((min + (max - min) * (millisUntilFinished - x) / (total-x)));	
     	    }
     	    public void onFinish() {
@@ -995,9 +983,8 @@ public class Simon extends Activity{
 			}
 		Runnable mUpdateScore = new Runnable() {
 	        public void run() {
-	        	final Button scoreButton2 = (Button)findViewById(R.id.start_button);
-	    		scoreButton2.setEnabled(true);
-	    		scoreButton2.setText(getResources().getString(R.string.start));
+	    		scoreButton.setEnabled(true);
+	    		scoreButton.setText(getResources().getString(R.string.start));
 	        }
 	     };
 
