@@ -112,9 +112,9 @@ public class Simon extends Activity{
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AppBrain.init(this);
         setContentView(R.layout.main);
-        AdView layout = (AdView) this.findViewById(R.id.adView);
+        AdView adView = (AdView) this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest();
-        layout.loadAd(adRequest);
+        adView.loadAd(adRequest);
         // Make sure the volume knob controls the music
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         mMilestoneManager = new MilestoneManager();
@@ -796,10 +796,10 @@ public class Simon extends Activity{
      */
     private final boolean checkForHighScore(){
     	SharedPreferences settings = getSharedPreferences(SCORES_FILE, MODE_PRIVATE);
-        int prefs = settings.getInt("highScore",0);
+        int savedHighScore = settings.getInt("highScore",0);
         TextView vhighScore = (TextView) findViewById(R.id.high_score);
-        String highScore = Integer.toString(prefs);
-        Game._Highscore = prefs;
+        String highScore = Integer.toString(savedHighScore);
+        Game._Highscore = savedHighScore;
         vhighScore.setText(getResources().getString(R.string.high_score) + ": "+ highScore);
         sound = settings.getBoolean("soundPref",true);
         soundFX = settings.getInt("soundFX",1);
@@ -811,7 +811,7 @@ public class Simon extends Activity{
         	iButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_shape_i));
             iButton.setImageDrawable(getResources().getDrawable(R.drawable.speaker_icon_svg));
         }
-        if(roundNumber > prefs){
+        if(roundNumber > savedHighScore){
          	 SharedPreferences.Editor editor = settings.edit();
              editor.putInt("highScore", roundNumber);
              editor.commit();
